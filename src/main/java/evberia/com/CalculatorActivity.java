@@ -358,7 +358,7 @@ public class CalculatorActivity extends AppCompatActivity {
     public void onClickSaveToHistory(View view) {
 
         // A calculation can be saved only once: btCalculationPress is set only after a successful
-        // calculation and is cleared here after the entry is added.
+        // calculation, is cleared when a calculation starts, and here after the entry is added.
         if (btCalculationPress) {
 
             // The stored strings are the ones the last GetNumbers calls left in PreviousMonth and
@@ -522,8 +522,15 @@ public class CalculatorActivity extends AppCompatActivity {
                 // 1 is the plain "0". The point's index is skipped, and the digit after it always
                 // goes to numberPicker6. Subtracting 48 (the code of '0') turns a digit character
                 // into its value. The reading is loaded into the previous-reading pickers 1 to 6,
-                // so the last current reading becomes the next previous one. Pickers to the left
-                // of the used positions keep their values.
+                // so the last current reading becomes the next previous one. All six are cleared
+                // first, so the pickers to the left of the used positions read 0, and the plain
+                // "0" of length 1 needs nothing more.
+                numberPicker1.setValue(0);
+                numberPicker2.setValue(0);
+                numberPicker3.setValue(0);
+                numberPicker4.setValue(0);
+                numberPicker5.setValue(0);
+                numberPicker6.setValue(0);
                 switch (size) {
                     case 6:
                         numberPicker2.setValue(NumberCurrent.charAt(0) - 48);
@@ -555,15 +562,6 @@ public class CalculatorActivity extends AppCompatActivity {
                         numberPicker5.setValue(NumberCurrent.charAt(4) - 48);
                         numberPicker6.setValue(NumberCurrent.charAt(6) - 48);
                         break;
-                    // Length 1 can only be "0", so all previous-reading pickers are cleared.
-                    case 1:
-                        numberPicker1.setValue(0);
-                        numberPicker2.setValue(0);
-                        numberPicker3.setValue(0);
-                        numberPicker4.setValue(0);
-                        numberPicker5.setValue(0);
-                        numberPicker6.setValue(0);
-                        break;
                 }
             } else {
                 final Dialog dialog = new Dialog(this);
@@ -594,6 +592,9 @@ public class CalculatorActivity extends AppCompatActivity {
 
         // A current reading of 0 is rejected before comparing. Each GetNumbers call rebuilds
         // CurrentMonth or PreviousMonth, so calling them again below gives the same strings.
+        // Until this calculation succeeds, those strings and result no longer belong together,
+        // so nothing may be saved.
+        btCalculationPress = false;
         if(GetNumbersCurrent() == 0)
         {
             final Dialog dialog = new Dialog(this);
