@@ -232,9 +232,7 @@ public class CalculatorActivityTest {
     public void loadMakesTheLastSavedCurrentReadingThePreviousOne() {
         start();
         for (String reading : new String[] {"123456", "012345", "001234", "000123", "000005"}) {
-            press(R.string.reset);
-            dial(CURRENT, reading);
-            press(R.string.calculation);
+            calculate("000000", reading);
             press(R.string.saveToHistory);
             dial(PREVIOUS, "999999");
             press(R.string.lodeFromHistory);
