@@ -227,7 +227,7 @@ public class CalculatorActivity extends AppCompatActivity {
         numberPicker22.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal){
-                numberPicker2.playSoundEffect(SoundEffectConstants.NAVIGATION_DOWN);
+                numberPicker22.playSoundEffect(SoundEffectConstants.NAVIGATION_DOWN);
             }
         });
 
@@ -418,6 +418,7 @@ public class CalculatorActivity extends AppCompatActivity {
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             parser.setInput(inputStream, null);
             parseXML(parser);
+            inputStream.close();
 
         } catch (XmlPullParserException e) {
             e.printStackTrace();
@@ -576,7 +577,7 @@ public class CalculatorActivity extends AppCompatActivity {
                         dialog.dismiss(); //Close the Dialog.
                     }
                 });
-                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 dialog.show();
             }
         }
@@ -609,7 +610,7 @@ public class CalculatorActivity extends AppCompatActivity {
                     dialog.dismiss(); //Close the Dialog.
                 }
             });
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             dialog.show();
 
         }
@@ -723,7 +724,7 @@ public class CalculatorActivity extends AppCompatActivity {
                         dialog.dismiss(); //Close the Dialog.
                     }
                 });
-                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                 dialog.show();
             }
 

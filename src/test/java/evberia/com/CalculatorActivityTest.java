@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -100,10 +101,14 @@ public class CalculatorActivityTest {
         return history().split("<List>", -1).length - 1;
     }
 
-    /** The latest dialog shows the title and text given, and its OK button closes it. */
+    /**
+     * The latest dialog shows the title and text given, and its OK button closes it. It is a window
+     * of the app, so it needs no permission to draw over other apps, which a user can withdraw.
+     */
     void assertDialog(int title, int text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
         assertEquals(activity.getString(title), shadowOf(dialog).getTitle().toString());
         assertEquals(activity.getString(text), ((TextView) dialog.findViewById(R.id.text)).getText().toString());
         dialog.findViewById(R.id.dialogButtonOK).performClick();
