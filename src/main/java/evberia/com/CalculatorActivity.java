@@ -277,13 +277,13 @@ public class CalculatorActivity extends AppCompatActivity {
         // A new activity starts with nothing to save until onClickCalculation succeeds.
         btCalculationPress = false;
         // arrayOfHistory is static, but it is replaced on every onCreate and then refilled from
-        // the file by Raed, so a recreated activity gets back only what was saved.
+        // the file by Read, so a recreated activity gets back only what was saved.
         arrayOfHistory = new ArrayList<Data>();
         tvResult = (TextView) findViewById(R.id.tvResult);
-        // The same file path is built in Raed; both must stay equal.
+        // The same file path is built in Read; both must stay equal.
         newxmlfile = new File(Environment.getExternalStorageDirectory() + "/MyDataSave.xml");
 
-        Raed();
+        Read();
 
     }
 
@@ -408,7 +408,7 @@ public class CalculatorActivity extends AppCompatActivity {
      * caught as IOException, so history then stays empty. The path must be the same one newxmlfile
      * uses.
      */
-    public void Raed(){
+    public void Read(){
         try {
 
             XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
@@ -429,7 +429,7 @@ public class CalculatorActivity extends AppCompatActivity {
     }
 
     /**
-     * Rewrites the whole file from arrayOfHistory each time. Raed must therefore have loaded the
+     * Rewrites the whole file from arrayOfHistory each time. Read must therefore have loaded the
      * earlier entries first, or they are overwritten. The tag names written here must match the
      * ones parseXML looks for.
      */
