@@ -317,7 +317,7 @@ public class CalculatorActivity extends AppCompatActivity {
                         } else if (name.equals("Result")){
                             data.Result = parser.nextText();
                         } else if(name.equals("DataAndTime")){
-                            data.DataAndTime = parser.nextText();
+                            data.DateAndTime = parser.nextText();
                         }
                     }
                     break;
@@ -363,7 +363,7 @@ public class CalculatorActivity extends AppCompatActivity {
 
             // The stored strings are the ones the last GetNumbers calls left in PreviousMonth and
             // CurrentMonth, which is why onSaveInstanceState keeps them.
-            Data obj = new Data(PreviousMonth, CurrentMonth, String.valueOf(result), GetDataAndTime());
+            Data obj = new Data(PreviousMonth, CurrentMonth, String.valueOf(result), GetDateAndTime());
             arrayOfHistory.add(obj);
             btCalculationPress = false;
             Save();
@@ -390,7 +390,7 @@ public class CalculatorActivity extends AppCompatActivity {
      * Gives day/month/year - hour:minutes:seconds, with day and month without leading zeros.
      * Time.month counts from 0, hence the +1. %k gives a 24-hour hour padded with a space.
      */
-    public String GetDataAndTime() {
+    public String GetDateAndTime() {
         Time myTime = new Time(Time.getCurrentTimezone());
         myTime.setToNow();
 
@@ -477,7 +477,7 @@ public class CalculatorActivity extends AppCompatActivity {
                 serializer.endTag(null, "Result");
 
                 serializer.startTag(null, "DataAndTime");
-                serializer.text(arrayOfHistory.get(i).DataAndTime);
+                serializer.text(arrayOfHistory.get(i).DateAndTime);
                 serializer.endTag(null, "DataAndTime");
 
                 serializer.endTag("", "List");
