@@ -24,7 +24,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -622,21 +621,12 @@ public class CalculatorActivity extends AppCompatActivity {
             // lead to the illegal-input dialog below.
             if (GetNumbersCurrent() > GetNumbersPrevious()) {
 
-                double one, two;
-                one = GetNumbersCurrent();
-                two = GetNumbersPrevious();
-
-                double temp = one - two;
-                float butianiko = (float) temp;
-                float agorot = (float) Price;
+                float units = (float) (GetNumbersCurrent() - GetNumbersPrevious());
                 // The multiplication is done in float, so the result can carry float noise; 150
                 // units * 0.5066 gives about 75.99.
-                result = butianiko * agorot;
+                result = units * (float) Price;
 
                 btCalculationPress = true;
-
-                DecimalFormat ShColea = new DecimalFormat("0.00");
-                DecimalFormat ShGrushimFormat = new DecimalFormat("0.00");
 
                 String NumberSh = String.valueOf(result);
 
