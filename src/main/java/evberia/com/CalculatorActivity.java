@@ -297,13 +297,9 @@ public class CalculatorActivity extends AppCompatActivity {
     {
         int eventType = parser.getEventType();
         Data data = null;
-        ArrayList<Data> list = null;
         while (eventType != XmlPullParser.END_DOCUMENT){
             String name=null;
             switch (eventType){
-                case XmlPullParser.START_DOCUMENT:
-                    list = new ArrayList<Data>();
-                    break;
                 case XmlPullParser.START_TAG:
                     name = parser.getName();
                     if (name.equals("List")){
@@ -323,7 +319,6 @@ public class CalculatorActivity extends AppCompatActivity {
                 case XmlPullParser.END_TAG:
                     name = parser.getName();
                     if (name.equalsIgnoreCase("List") && data != null){
-                        list.add(data);
                         arrayOfHistory.add(data);
                     }
             }
