@@ -625,21 +625,21 @@ public class CalculatorActivity extends AppCompatActivity {
 
                 String NumberSh = String.valueOf(result);
 
-                boolean DataSh = false;
+                boolean bPointReached = false;
                 String ShKolea = "";
-                boolean DataGru = false;
+                boolean bAfterPoint = false;
                 String ShGrushim = "";
                 // digits before the point go to ShKolea, digits after it to ShGrushim
                 for (int i = 0; i < NumberSh.length(); i++) {
 
-                    if (NumberSh.charAt(i) != '.' & DataSh == false) {
+                    if (NumberSh.charAt(i) != '.' & bPointReached == false) {
                         ShKolea += NumberSh.charAt(i);
                     } else {
-                        if (DataGru == true){
+                        if (bAfterPoint == true){
                             ShGrushim += NumberSh.charAt(i);
                         }
-                        DataSh = true;
-                        DataGru = true;
+                        bPointReached = true;
+                        bAfterPoint = true;
                     }
 
                 }
