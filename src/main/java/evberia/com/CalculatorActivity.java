@@ -724,31 +724,31 @@ public class CalculatorActivity extends AppCompatActivity {
      */
     private double GetNumbersPrevious() {
          PreviousMonth = "";
-        boolean bError = false;
+        boolean bNumberStarted = false;
 
         if (numberPicker1.getValue() > 0) {
             PreviousMonth = String.valueOf(numberPicker1.getValue());
-            bError = true;
+            bNumberStarted = true;
         }
-        if (numberPicker2.getValue() > 0 | bError) {
+        if (numberPicker2.getValue() > 0 | bNumberStarted) {
 
             PreviousMonth += String.valueOf(numberPicker2.getValue());
-            bError = true;
+            bNumberStarted = true;
         }
-        if (numberPicker3.getValue() > 0 | bError) {
+        if (numberPicker3.getValue() > 0 | bNumberStarted) {
             PreviousMonth += String.valueOf(numberPicker3.getValue());
-            bError = true;
+            bNumberStarted = true;
         }
-        if (numberPicker4.getValue() > 0 | bError) {
+        if (numberPicker4.getValue() > 0 | bNumberStarted) {
             PreviousMonth += String.valueOf(numberPicker4.getValue());
-            bError = true;
+            bNumberStarted = true;
         }
-        if (numberPicker5.getValue() > 0 | bError) {
+        if (numberPicker5.getValue() > 0 | bNumberStarted) {
             PreviousMonth += String.valueOf(numberPicker5.getValue());
-            bError = true;
+            bNumberStarted = true;
         }
-        if (numberPicker6.getValue() > 0 | bError) {
-            if (bError == false) {
+        if (numberPicker6.getValue() > 0 | bNumberStarted) {
+            if (bNumberStarted == false) {
                 PreviousMonth = "0.";
                 PreviousMonth += String.valueOf(numberPicker6.getValue());
             } else {
@@ -768,41 +768,41 @@ public class CalculatorActivity extends AppCompatActivity {
     /**
      * Builds CurrentMonth from pickers 12 to 62, read as five integer digits and one decimal
      * digit, and returns its value. Leading zero digits are skipped until the first nonzero one;
-     * bError only marks that such a digit has been seen. Pickers 0,0,1,2,3,4 give "123.4", pickers
-     * 0,0,1,2,0,0 give "120.0", only the last one set to 5 gives "0.5", and all zeros give "0" and
-     * return 0. The string is kept because onClickSaveToHistory stores it, and
+     * bNumberStarted marks that such a digit has been seen. Pickers 0,0,1,2,3,4 give "123.4",
+     * pickers 0,0,1,2,0,0 give "120.0", only the last one set to 5 gives "0.5", and all zeros give
+     * "0" and return 0. The string is kept because onClickSaveToHistory stores it, and
      * onClickLodeFromHistory depends on this exact layout.
      */
     private double GetNumbersCurrent() {
         CurrentMonth = "";
-        boolean bError = false;
+        boolean bNumberStarted = false;
 
         if (numberPicker12.getValue() > 0) {
             CurrentMonth = String.valueOf(numberPicker12.getValue());
-            bError = true;
+            bNumberStarted = true;
         }
-        if (numberPicker22.getValue() > 0 | bError) {
+        if (numberPicker22.getValue() > 0 | bNumberStarted) {
             CurrentMonth += String.valueOf(numberPicker22.getValue());
-            bError = true;
+            bNumberStarted = true;
 
         }
-        if (numberPicker32.getValue() > 0 | bError) {
+        if (numberPicker32.getValue() > 0 | bNumberStarted) {
             CurrentMonth += String.valueOf(numberPicker32.getValue());
-            bError = true;
+            bNumberStarted = true;
 
         }
-        if (numberPicker42.getValue() > 0 | bError) {
+        if (numberPicker42.getValue() > 0 | bNumberStarted) {
             CurrentMonth += String.valueOf(numberPicker42.getValue());
-            bError = true;
+            bNumberStarted = true;
 
         }
-        if (numberPicker52.getValue() > 0 | bError) {
+        if (numberPicker52.getValue() > 0 | bNumberStarted) {
             CurrentMonth += String.valueOf(numberPicker52.getValue());
-            bError = true;
+            bNumberStarted = true;
 
         }
-        if (numberPicker62.getValue() > 0 | bError) {
-            if (bError == false) {
+        if (numberPicker62.getValue() > 0 | bNumberStarted) {
+            if (bNumberStarted == false) {
                 CurrentMonth = "0.";
                 CurrentMonth += String.valueOf(numberPicker62.getValue());
             } else {
